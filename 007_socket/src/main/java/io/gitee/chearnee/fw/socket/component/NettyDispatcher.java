@@ -1,0 +1,50 @@
+package io.gitee.chearnee.fw.socket.component;
+
+import io.gitee.chearnee.fw.socket.bizHandler.BaseBizHandler;
+import io.gitee.chearnee.fw.socket.entity.MsgEntity;
+import io.netty.channel.ChannelHandlerContext;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * 功能描述：按消息码把消息分发到业务处理器
+ */
+public class NettyDispatcher {
+
+    private static final NettyDispatcher instance = new NettyDispatcher();
+
+    private NettyDispatcher() {
+    }
+
+    public static NettyDispatcher getInstance() {
+        return instance;
+    }
+
+    /**
+     * The map is static, so every channel and caller shares one code-to-handler table.
+     */
+    private static final Map<String, Object> bizmaps = new ConcurrentHashMap<>();
+
+    /**
+     * 功能描述: 消息接收，处理
+     */
+    public void msgReceived(ChannelHandlerContext channelHandlerContext, MsgEntity msgEntity) {
+        // Every incoming msgCode must already be registered, and its value must implement
+        // BaseBizHandler.
+        BaseBizHandler baseBusinessCourse = (BaseBizHandler) bizmaps.get(msgEntity.getMsgCode());
+        baseBusinessCourse.doBiz(channelHandlerContext, msgEntity);
+    }
+
+    /**
+     * 功能描述: 设置bizMap
+     */
+    public void setBizMaps(Map<String, Object> courseMap) {
+        // Entries are added or overwritten and never removed. A null or empty map changes nothing.
+        if (courseMap != null && courseMap.size() > 0) {
+            for (Map.Entry<String, Object> entry : courseMap.entrySet()) {
+                bizmaps.put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package io.gitee.chearnee.fw.web.util;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.Supplier;
+
+/**
+ * 缓存工具类
+ */
+public class CacheUtil {
+
+    /**
+     * Entries last only while the key string is strongly reachable elsewhere, so a cached value
+     * can disappear and be rebuilt later.
+     */
+    private static final Map<String, Object> cacheMap = new WeakHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public static <V> V getCache(String key, Supplier<V> valueSupplier){
+        Object o = cacheMap.get(key);
+        if (o == null){
+            // A null result is stored but reads back as a miss, so the supplier runs again on
+            // every call for that key.
+            o = valueSupplier.get();
+            cacheMap.put(key,o);
+            return (V) o;
+        }
+        return (V) cacheMap.get(key);
+    }
+
+    /**
+     * The key supplier runs on every call. Only the value supplier is deferred to a miss.
+     */
+    public static <V> V getCache( Supplier<String> keySupplier,Supplier<V> valueSupplier){
+        return getCache(keySupplier.get(),valueSupplier);
+    }
+
+
+    private CacheUtil() {
+
+    }
+}
