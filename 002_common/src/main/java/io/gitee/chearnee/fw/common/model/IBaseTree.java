@@ -3,35 +3,31 @@ package io.gitee.chearnee.fw.common.model;
 import java.util.List;
 
 /**
- * T is the node's own type. TreeUtil compares codes of type O by equals and hashCode.
+ * 树形接口
+ *
+ * @param <T> 树形对象
+ * @param <O> 树形父子节点唯一键
  */
-public interface IBaseTree<T extends IBaseTree<T,O>,O> {
-    /**
-     * 获取节点编码
-     *
-     * @return
-     */
-    O getNodeCode();
-
+public interface IBaseTree<T extends IBaseTree<T, O>, O> {
 
     /**
-     * 获取上级节点编码
-     *
-     * @return
+     * 树形唯一键
      */
-    O getParentNodeCode();
+    O getCode();
 
     /**
-     * 获取子节点
-     *
-     * @return
+     * 树形父节点唯一键
      */
-    List<T> getNodeChildren();
+    O getParentCode();
+
+    /**
+     * 子节点
+     */
+    List<T> getChildren();
 
     /**
      * 设置子节点
-     *
-     * @param nodes
      */
-    void setNodeChildren(List<T> nodes);
+    void setChildren(List<T> children);
+
 }

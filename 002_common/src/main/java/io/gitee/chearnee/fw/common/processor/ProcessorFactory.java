@@ -12,17 +12,24 @@ public class ProcessorFactory implements InitializingBean, DisposableBean {
 
     private final List<IProcessor<?,?>> processors;
 
+    private Processor processor;
+
     @Override
     public void afterPropertiesSet() throws Exception {
         // The raw type lets processors with any S and R go through setFilters, which drops those
         // whose support() is false.
         final Processor objectObjectProcessor = new Processor<>();
         objectObjectProcessor.setFilters(processors);
+        this.processor = objectObjectProcessor;
+    }
+
+    public <S, R> Processor<S, R> getProcessor() {
+        return processor;
     }
 
     @Override
     public void destroy() throws Exception {
-
+        processor.destroy();
     }
 
     // Spring passes every IProcessor bean through this constructor.

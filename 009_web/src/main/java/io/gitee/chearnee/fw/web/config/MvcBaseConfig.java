@@ -14,29 +14,38 @@ import org.springframework.http.converter.json.Jackson2ObjectMapperBuilder;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
+/**
+ * @description: mvc配置
+ **/
 @Configuration
 public class MvcBaseConfig implements WebMvcConfigurer {
 
-    @Autowired
+    /**
+     * Not required, so this stays null when no builder bean exists; extendMessageConverters checks
+     * for that before using it.
+     */
+    @Autowired(required = false)
     private Jackson2ObjectMapperBuilder jackson2ObjectMapperBuilder;
 
-    // 注册字符串到枚举及 LocalDateTime 的转换器
     @Override
     public void addFormatters(FormatterRegistry registry) {
+        // 枚举类型绑定
         registry.addConverterFactory(new StringToBaseEnumConverterFactory());
+        // java8日期类型绑定
         registry.addConverter(new StringToLocalDateTimeConverter());
     }
 
     @Override
     public void extendMessageConverters(List<HttpMessageConverter<?>> converters) {
-        // Every existing Jackson converter is dropped so that only the one built from the
-        // customized builder handles JSON.
-        List<HttpMessageConverter<?>> collect = converters.stream().filter(MappingJackson2HttpMessageConverter.class::isInstance)
-                .collect(Collectors.toList());
+        // 没有可用的ObjectMapperBuilder时保留默认的Jackson转换器
+        if (jackson2ObjectMapperBuilder == null) {
+            return;
+        }
+        // Collect every existing Jackson converter so that only the one built from the injected
+        // builder handles JSON.
+        List<HttpMessageConverter<?>> collect = converters.stream().filter(c -> c instanceof MappingJackson2HttpMessageConverter).collect(Collectors.toList());
         converters.removeAll(collect);
-        // Appended at the end, so converters earlier in the list, such as the String one, keep
-        // priority for types they accept.
+        // Appended at the end of the list, so converters earlier in the list are tried before it.
         converters.add(new MappingJackson2HttpMessageConverter(jackson2ObjectMapperBuilder.build()));
-
     }
 }

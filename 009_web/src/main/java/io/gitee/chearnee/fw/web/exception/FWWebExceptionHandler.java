@@ -8,6 +8,8 @@ import io.gitee.chearnee.fw.web.annotation.EnableResponseAdvice;
 import io.gitee.chearnee.fw.web.page.ResultPage;
 import io.gitee.chearnee.fw.web.vo.ResultVo;
 
+import java.lang.reflect.ParameterizedType;
+
 import javax.validation.ConstraintViolationException;
 
 import org.slf4j.Logger;
@@ -27,8 +29,6 @@ import org.springframework.web.bind.annotation.ResponseStatus;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
 import org.springframework.web.servlet.NoHandlerFoundException;
 import org.springframework.web.servlet.mvc.method.annotation.ResponseBodyAdvice;
-
-import sun.reflect.generics.reflectiveObjects.ParameterizedTypeImpl;
 
 @RestControllerAdvice
 public class FWWebExceptionHandler implements ResponseBodyAdvice<Object> {
@@ -111,8 +111,8 @@ public class FWWebExceptionHandler implements ResponseBodyAdvice<Object> {
         }
         // The same applies to a generic return such as ResultVo<List<X>>: its raw type is
         // compared.
-        if (methodParameter.getGenericParameterType() instanceof ParameterizedTypeImpl &&
-                ((ParameterizedTypeImpl) methodParameter.getGenericParameterType()).getRawType().equals(ResultVo.class)) {
+        if (methodParameter.getGenericParameterType() instanceof ParameterizedType &&
+                ((ParameterizedType) methodParameter.getGenericParameterType()).getRawType().equals(ResultVo.class)) {
             return false;
         }
         EnableResponseAdvice enableResponseAdvice = methodParameter.getDeclaringClass().getAnnotation(EnableResponseAdvice.class);

@@ -17,6 +17,7 @@ public class ResultPage<T> extends QueryPage {
 
     public static <T> ResultPage<T> restPage(List<T> list) {
         ResultPage<T> result = new ResultPage<>();
+        result.setRecords(list);
         return result;
     }
 

@@ -1,0 +1,18 @@
+package io.gitee.chearnee.fw.example;
+
+import io.gitee.chearnee.fw.theadpool.annotation.EnableFWTaskExecutor;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+/**
+ * 示例应用
+ */
+@EnableFWTaskExecutor
+@SpringBootApplication
+public class ExampleApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(ExampleApplication.class, args);
+    }
+}
