@@ -1,5 +1,6 @@
 package io.gitee.chearnee.fw.example;
 
+import io.gitee.chearnee.fw.socket.annotation.EnableNettyServer;
 import io.gitee.chearnee.fw.theadpool.annotation.EnableFWTaskExecutor;
 
 import org.springframework.boot.SpringApplication;
@@ -9,6 +10,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
  * 示例应用
  */
 @EnableFWTaskExecutor
+@EnableNettyServer
 @SpringBootApplication
 public class ExampleApplication {
 

@@ -12,7 +12,7 @@ public class NettyProperties {
     /**
      * 端口
      */
-    private int port = 89999;
+    private int port = 8999;
     /**
      * reactors 线程数量
      */

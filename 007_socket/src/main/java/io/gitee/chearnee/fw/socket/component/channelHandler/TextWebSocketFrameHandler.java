@@ -21,7 +21,8 @@ public class TextWebSocketFrameHandler extends SimpleChannelInboundHandler<TextW
         // Writing through channel() starts at the pipeline tail, so the reply passes every
         // outbound handler.
         ctx.channel().writeAndFlush(new TextWebSocketFrame("server发送websocket frame ,服务器时间：" + LocalDateTime.now()));
-        // The frame is passed on after the reply, so later handlers still receive it.
-        ctx.fireChannelRead(msg);
+        // The frame's bytes are passed on after the reply, retained because the frame is released
+        // when this method returns, so the string and message decoders after it receive them.
+        ctx.fireChannelRead(msg.content().retain());
     }
 }

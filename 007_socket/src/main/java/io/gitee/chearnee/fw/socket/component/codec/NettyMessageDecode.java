@@ -13,6 +13,10 @@ public class NettyMessageDecode extends MessageToMessageDecoder<String> {
     protected void decode(ChannelHandlerContext ctx, String msg, List<Object> out) throws Exception {
         // Needs a handler earlier in the pipeline that turns bytes into one JSON string per
         // message. If parsing fails, Netty reports the error instead of passing anything on.
+        // Text that is not a JSON object has had its time reply and goes no further.
+        if (!msg.startsWith("{")) {
+            return;
+        }
         MsgEntity msgEntity = SocketConstant.getObjectMapper().readValue(msg, MsgEntity.class);
         out.add(msgEntity);
     }
