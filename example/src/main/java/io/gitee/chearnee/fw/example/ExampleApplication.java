@@ -1,5 +1,6 @@
 package io.gitee.chearnee.fw.example;
 
+import io.gitee.chearnee.fw.dingtalk.config.EnableDingTalk;
 import io.gitee.chearnee.fw.socket.annotation.EnableNettyServer;
 import io.gitee.chearnee.fw.theadpool.annotation.EnableFWTaskExecutor;
 
@@ -11,6 +12,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
  */
 @EnableFWTaskExecutor
 @EnableNettyServer
+@EnableDingTalk
 @SpringBootApplication
 public class ExampleApplication {
 
