@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Objects;
 
@@ -31,9 +32,6 @@ import org.springframework.cloud.context.config.annotation.RefreshScope;
 import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Component;
 import org.springframework.util.StringUtils;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * RefreshScope rebuilds this bean on a config refresh, so initClient and dispose run again with
@@ -91,10 +89,10 @@ public class ALiOssFileService {
                 }
             }
             // 对字节数组Base64编码
-            BASE64Encoder encoder = new BASE64Encoder();
-            // BASE64Encoder wraps its output with line breaks, which the return strips to give one
+            Base64.Encoder encoder = Base64.getMimeEncoder();
+            // The MIME encoder wraps its output with line breaks, which the return strips to give one
             // line.
-            encode = encoder.encode(data.toByteArray());
+            encode = encoder.encodeToString(data.toByteArray());
         }
         // 返回Base64编码过的字节数组字符串
         return encode.replaceAll("[\\s*\t\n\r]", "");
@@ -106,7 +104,7 @@ public class ALiOssFileService {
         // Only the PNG data-URL prefix is removed; any other prefix stays and goes to the decoder.
         String base64String = base64Image.replace("data:image/png;base64,", "");
         try {
-            byte[] buffer = new BASE64Decoder().decodeBuffer(base64String);
+            byte[] buffer = Base64.getMimeDecoder().decode(base64String);
             return uploadFile(prefixName, actionName, fileName, new ByteArrayInputStream(buffer),extraInfo);
         } catch (Exception ignored) {
             // Any decode or upload failure is logged and returns null instead of throwing.

@@ -1,6 +1,7 @@
 package io.gitee.chearnee.fw.example;
 
 import io.gitee.chearnee.fw.dingtalk.config.EnableDingTalk;
+import io.gitee.chearnee.fw.oss.config.EnableOss;
 import io.gitee.chearnee.fw.socket.annotation.EnableNettyServer;
 import io.gitee.chearnee.fw.theadpool.annotation.EnableFWTaskExecutor;
 
@@ -13,6 +14,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 @EnableFWTaskExecutor
 @EnableNettyServer
 @EnableDingTalk
+@EnableOss
 @SpringBootApplication
 public class ExampleApplication {
 
