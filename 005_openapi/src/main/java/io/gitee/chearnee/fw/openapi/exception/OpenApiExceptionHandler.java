@@ -6,6 +6,8 @@ import io.gitee.chearnee.fw.web.annotation.EnableResponseAdvice;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
+import org.springframework.core.Ordered;
+import org.springframework.core.annotation.Order;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -17,6 +19,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @ResponseBody
 @ControllerAdvice
 @EnableResponseAdvice(enable=false)
+@Order(Ordered.HIGHEST_PRECEDENCE)
 public class OpenApiExceptionHandler {
 
     @ExceptionHandler(OpenApiException.class)
