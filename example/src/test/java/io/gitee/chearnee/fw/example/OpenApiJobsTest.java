@@ -27,7 +27,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-@SpringBootTest
+@SpringBootTest(properties = "netty.config.port=0")
 @AutoConfigureMockMvc
 @ActiveProfiles("openapi")
 class OpenApiJobsTest {

@@ -29,7 +29,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RestController;
 
-@SpringBootTest
+@SpringBootTest(properties = "netty.config.port=0")
 @AutoConfigureMockMvc
 @Import(WebJobsTest.ExtraController.class)
 class WebJobsTest {
