@@ -60,7 +60,9 @@ public class MemoryCacheManager implements ICacheManager {
 
     @Override
     public void refreshAuthResource(String appId, List<AuthorizedResources> authorizedResources) {
-        authResources.keySet().removeIf(key -> key.startsWith("openapi:auth:" + appId + ":"));
+        for (ResourcesTypeEnum resourcesType : ResourcesTypeEnum.values()) {
+            authResources.remove(buildAuthResourceKey(appId, resourcesType));
+        }
         authResources.putAll(authorizedResources.stream().collect(Collectors.groupingBy(
                 resources -> buildAuthResourceKey(appId, resources.getResourcesType()),
                 Collectors.mapping(AuthorizedResources::getResourcesValue, Collectors.toSet()))));
