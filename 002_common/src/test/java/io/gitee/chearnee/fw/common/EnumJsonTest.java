@@ -2,11 +2,15 @@ package io.gitee.chearnee.fw.common;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.gitee.chearnee.fw.common.annotation.IBaseEnumJson;
 import io.gitee.chearnee.fw.common.component.converter.StringToBaseEnumConverterFactory;
 import io.gitee.chearnee.fw.common.model.IBaseEnum;
+
+import java.util.List;
+import java.util.Map;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -65,6 +69,13 @@ class EnumJsonTest {
         Holder read = objectMapper.readValue("{\"coded\":\"1\",\"plain\":\"30\"}", Holder.class);
         assertThat(read.getCoded()).isEqualTo(Coded.A);
         assertThat(read.getPlain()).isNull();
+    }
+
+    @Test
+    void readsATopLevelValueAndListAndMapElements() throws Exception {
+        assertThat(objectMapper.readValue("\"beta\"", Coded.class)).isEqualTo(Coded.B);
+        assertThat(objectMapper.readValue("[\"alpha\",\"2\"]", new TypeReference<List<Coded>>() { })).containsExactly(Coded.A, Coded.B);
+        assertThat(objectMapper.readValue("{\"k\":20}", new TypeReference<Map<String, Plain>>() { })).containsEntry("k", Plain.Y);
     }
 
     @Test

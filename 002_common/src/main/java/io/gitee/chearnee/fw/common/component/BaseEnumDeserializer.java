@@ -1,7 +1,10 @@
 package io.gitee.chearnee.fw.common.component;
 
 import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.BeanProperty;
 import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.deser.ContextualDeserializer;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 
 import io.gitee.chearnee.fw.common.model.IBaseEnum;
@@ -14,7 +17,7 @@ import org.springframework.beans.BeanUtils;
 /**
  * 枚举类反序列化器
  */
-public class BaseEnumDeserializer extends StdDeserializer<IBaseEnum> {
+public class BaseEnumDeserializer extends StdDeserializer<IBaseEnum> implements ContextualDeserializer {
 
     public BaseEnumDeserializer() {
         this(null);
@@ -24,14 +27,23 @@ public class BaseEnumDeserializer extends StdDeserializer<IBaseEnum> {
         super(vc);
     }
 
+    /**
+     * Jackson hands over the declared type of the value being read, for a bean property as well as
+     * for a top-level value or a list or map element, and the returned deserializer reads that type.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public JsonDeserializer<?> createContextual(DeserializationContext ctxt, BeanProperty property) {
+        return new BaseEnumDeserializer((Class<IBaseEnum>) ctxt.getContextualType().getRawClass());
+    }
+
     @Override
     public IBaseEnum deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
         final String currentName = p.currentName();
         final Object currentValue = p.getCurrentValue();
-        // The field name and the object being filled give the declared property type, so the
-        // parser's current value must be non-null, which holds when the enum is read as a bean
-        // property.
-        final Class propertyType = BeanUtils.findPropertyType(currentName, new Class[]{currentValue.getClass()});
+        // The contextual type comes first; without one, the field name and the object being filled
+        // give the declared property type.
+        final Class propertyType = handledType() != null ? handledType() : BeanUtils.findPropertyType(currentName, new Class[]{currentValue.getClass()});
         // The @IBaseEnumJson field value is tried first, then getValue().toString(), matching what
         // BaseEnumSerializer writes.
         IBaseEnum item = EnumUtils.getFieldCache(propertyType, p.getText());
