@@ -88,8 +88,12 @@ class NettyServerTest {
 
             Client other = connect(port);
             other.send("{\"msgCode\":\"missing\",\"msgContent\":1}");
+            other.send("{\"msgContent\":\"no code\"}");
             client.send("{\"msgCode\":\"echo\",\"msgContent\":\"still\"}");
             assertThat(client.received.poll(5, TimeUnit.SECONDS)).isEqualTo("echo:still");
+            // the rejected messages left the other connection open
+            other.send("{\"msgCode\":\"echo\",\"msgContent\":\"open\"}");
+            assertThat(other.received.poll(5, TimeUnit.SECONDS)).isEqualTo("echo:open");
         } finally {
             context.close();
         }

@@ -7,10 +7,14 @@ import io.netty.channel.ChannelHandlerContext;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * 功能描述：按消息码把消息分发到业务处理器
  */
 public class NettyDispatcher {
+    private static final Logger log = LoggerFactory.getLogger(NettyDispatcher.class);
 
     private static final NettyDispatcher instance = new NettyDispatcher();
 
@@ -30,9 +34,14 @@ public class NettyDispatcher {
      * 功能描述: 消息接收，处理
      */
     public void msgReceived(ChannelHandlerContext channelHandlerContext, MsgEntity msgEntity) {
-        // Every incoming msgCode must already be registered, and its value must implement
-        // BaseBizHandler.
-        BaseBizHandler baseBusinessCourse = (BaseBizHandler) bizmaps.get(msgEntity.getMsgCode());
+        // A registered value must implement BaseBizHandler. A message without a msgCode, or with
+        // one that has no handler, is rejected here and the connection stays open.
+        String msgCode = msgEntity.getMsgCode();
+        BaseBizHandler baseBusinessCourse = msgCode == null ? null : (BaseBizHandler) bizmaps.get(msgCode);
+        if (baseBusinessCourse == null) {
+            log.warn("no handler for msgCode {}", msgCode);
+            return;
+        }
         baseBusinessCourse.doBiz(channelHandlerContext, msgEntity);
     }
 
