@@ -18,6 +18,8 @@ import io.gitee.chearnee.fw.web.vo.ResultVo;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -131,11 +133,28 @@ class WebJobsTest {
     }
 
     @Test
-    void cacheAndGatewayHelpers() {
+    void cacheAndGatewayHelpers() throws InterruptedException {
         AtomicInteger calls = new AtomicInteger();
         String key = new String("cache-key");
         assertThat(CacheUtil.getCache(key, calls::incrementAndGet)).isEqualTo(1);
         assertThat(CacheUtil.getCache(() -> key, calls::incrementAndGet)).isEqualTo(1);
         assertThat(new DemoDo().gateway()).isSameAs(demoService);
+
+        // parallel callers: every key is cached once and found again
+        List<String> keys = IntStream.range(0, 40_000).mapToObj(i -> "parallel-" + i).collect(Collectors.toList());
+        AtomicInteger parallelCalls = new AtomicInteger();
+        List<Thread> threads = IntStream.range(0, 4).mapToObj(t -> new Thread(() -> keys.forEach(k -> CacheUtil.getCache(k, parallelCalls::incrementAndGet))))
+                .collect(Collectors.toList());
+        for (Thread thread : threads) {
+            thread.setDaemon(true);
+            thread.start();
+        }
+        for (Thread thread : threads) {
+            thread.join(30_000);
+        }
+        assertThat(threads).noneMatch(Thread::isAlive);
+        int afterFill = parallelCalls.get();
+        keys.forEach(k -> CacheUtil.getCache(k, parallelCalls::incrementAndGet));
+        assertThat(parallelCalls.get()).isEqualTo(afterFill);
     }
 }

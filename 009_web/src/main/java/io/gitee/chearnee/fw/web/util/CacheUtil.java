@@ -1,5 +1,6 @@
 package io.gitee.chearnee.fw.web.util;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.Supplier;
@@ -11,9 +12,9 @@ public class CacheUtil {
 
     /**
      * Entries last only while the key string is strongly reachable elsewhere, so a cached value
-     * can disappear and be rebuilt later.
+     * can disappear and be rebuilt later. Synchronized, since requests call getCache in parallel.
      */
-    private static final Map<String, Object> cacheMap = new WeakHashMap<>();
+    private static final Map<String, Object> cacheMap = Collections.synchronizedMap(new WeakHashMap<>());
 
     @SuppressWarnings("unchecked")
     public static <V> V getCache(String key, Supplier<V> valueSupplier){
