@@ -9,15 +9,15 @@ import hashlib
 import json
 import os
 import sys
+import time
 import urllib.error
 import urllib.request
 import uuid
-from datetime import datetime, timedelta, timezone
 
 path, body = sys.argv[1], sys.argv[2]
 app_id, app_key = os.environ.get("APP_ID", "demo-app"), os.environ.get("APP_KEY", "demo-key")
-# as TokenUtil: the local wall-clock time read as +08:00
-timestamp = str(int(datetime.now().replace(tzinfo=timezone(timedelta(hours=8))).timestamp()))
+# as TokenUtil: the current time in epoch seconds
+timestamp = str(int(time.time()))
 nonce = os.environ.get("NONCE") or uuid.uuid4().hex[:8]
 text = "".join(f"{k}={v}&" for k, v in sorted(json.loads(body).items()) if v is not None)
 text += f"appid={app_id}&timestamp={timestamp}&noncestr={nonce}&appkey={app_key}"

@@ -1,6 +1,7 @@
 package io.gitee.chearnee.fw.openapi;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.within;
 
 import cn.hutool.crypto.SecureUtil;
 
@@ -9,6 +10,7 @@ import io.gitee.chearnee.fw.openapi.utils.TokenUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Instant;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +33,7 @@ class TokenUtilTest {
             headers.put(line.substring(0, line.indexOf(':')), line.substring(line.indexOf(':') + 1));
         }
         assertThat(headers).containsKeys("appid", "timestamp", "noncestr", "signature");
+        assertThat(Long.parseLong(headers.get("timestamp"))).isCloseTo(Instant.now().getEpochSecond(), within(60L));
         String text = "entId=&nextId=22168&projectId=78&userType=WORKER&appid=YOUR_APP_ID&timestamp=" + headers.get("timestamp")
                 + "&noncestr=" + headers.get("noncestr") + "&appkey=YOUR_APP_KEY";
         assertThat(headers.get("signature")).isEqualTo(SecureUtil.md5(text).toUpperCase());

@@ -11,8 +11,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.gitee.chearnee.fw.openapi.business.BusinessManager;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -60,7 +60,7 @@ class OpenApiJobsTest {
     }
 
     private static long now() {
-        return LocalDateTime.now().toEpochSecond(ZoneOffset.of("+8"));
+        return Instant.now().getEpochSecond();
     }
 
     private String token() throws Exception {
@@ -105,6 +105,21 @@ class OpenApiJobsTest {
         call("/openapi/demo/workers", Map.of("projectId", "79"), token).andExpect(jsonPath("$.code").value(4007));
         mockMvc.perform(signed("/openapi/demo/workers", body, "nobody", "demo-key", now(), "unknown-app").header("authorization", token))
                 .andExpect(jsonPath("$.code").value(4002)).andExpect(jsonPath("$.msg").value("appId不存在"));
+    }
+
+    @Test
+    void nestedBodyValuesAndHeaderNamesOfAnyCaseAreVerified() throws Exception {
+        String token = token();
+        // a nested value is signed as its JSON text
+        mockMvc.perform(signed("/openapi/demo/workers", Map.of("projectId", "78", "extra", "{\"ids\":[1,2]}"), "demo-app", "demo-key", now(), UUID.randomUUID().toString())
+                .header("authorization", token).content("{\"projectId\":\"78\",\"extra\":{\"ids\":[1,2]}}"))
+                .andExpect(jsonPath("$.code").value(200));
+        long timestamp = now();
+        String text = "projectId=78&appid=demo-app&timestamp=" + timestamp + "&noncestr=mixed-case&appkey=demo-key";
+        mockMvc.perform(post("/openapi/demo/workers").contentType(MediaType.APPLICATION_JSON).content("{\"projectId\":\"78\"}")
+                .header("AppId", "demo-app").header("TimeStamp", timestamp).header("NonceStr", "mixed-case")
+                .header("Signature", SecureUtil.md5(text).toUpperCase()).header("Authorization", token))
+                .andExpect(jsonPath("$.code").value(200));
     }
 
     @Test

@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import lombok.AllArgsConstructor;
 import lombok.SneakyThrows;
@@ -71,7 +72,9 @@ public class PreProcessor {
         }
         List<String> headers = openApiProperties.getHeaders();
         ImmutableSet<String> strings = ImmutableSet.copyOf(Iterators.forEnumeration(request.getHeaderNames()));
-        Set<String> requestHeaders = new HashSet<>(strings);
+        // 请求头名称不区分大小写
+        Set<String> requestHeaders = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+        requestHeaders.addAll(strings);
         Set<String> mustHeaders = new HashSet<>(headers);
         boolean isOk = true;
         //找出请求头中没有的header
@@ -107,11 +110,13 @@ public class PreProcessor {
         bodyStr = request.getRequestParams();
         StringBuilder stringBuilder = new StringBuilder();
         if (StringUtils.hasText(bodyStr)){
-            Map<String,String> body =null;
-            body = objectMapper.readValue(bodyStr,new TypeReference<Map<String,String>>(){});
+            Map<String,Object> body =null;
+            body = objectMapper.readValue(bodyStr,new TypeReference<Map<String,Object>>(){});
             body.entrySet().removeIf(entry -> entry.getValue() == null);
-            TreeMap<String, String> stringStringTreeMap = new TreeMap<>(body);
-            stringStringTreeMap.forEach((key,value)-> stringBuilder.append(key).append("=").append(value).append("&"));
+            TreeMap<String, Object> stringStringTreeMap = new TreeMap<>(body);
+            //嵌套的对象和数组按其JSON文本参与签名
+            stringStringTreeMap.forEach((key,value)-> stringBuilder.append(key).append("=")
+                    .append(value instanceof Map || value instanceof List ? objectMapper.valueToTree(value).toString() : value).append("&"));
         }
         Application applicationByAppid = businessManager.getApplicationByAppid(signatureHeaders.get(HeadersEnum.APPID.getValue()));
 
@@ -192,7 +197,7 @@ public class PreProcessor {
             OpenApiAsserts.AssertException(ResultCode.PARAMETER_FAILED);
         }
 
-        Duration between = Duration.between(LocalDateTime.now(),requestTime).abs();
+        Duration between = Duration.between(LocalDateTime.now(ZoneOffset.ofHours(8)),requestTime).abs();
         if (between.compareTo(openApiProperties.getRequestExpirationTimeOut()) > 0){
             OpenApiAsserts.AssertException(ResultCode.REQUEST_EXPIRED);
         }

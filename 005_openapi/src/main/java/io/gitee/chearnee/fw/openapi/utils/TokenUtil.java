@@ -46,7 +46,7 @@ public class TokenUtil {
         // clear map
         stringStringTreeMap.clear();
         stringStringTreeMap.put(HeadersEnum.APPID.getValue(), appid);
-        stringStringTreeMap.put(HeadersEnum.TIMESTAMP.getValue(), LocalDateTime.now().toEpochSecond(ZoneOffset.of("+8")) + "");
+        stringStringTreeMap.put(HeadersEnum.TIMESTAMP.getValue(), LocalDateTime.now(ZoneOffset.of("+8")).toEpochSecond(ZoneOffset.of("+8")) + "");
         stringStringTreeMap.put(HeadersEnum.NONCE_STRING.getValue(), RandomUtil.randomString(8));
         // build string
         stringBuilder.append(HeadersEnum.APPID.getValue()).append("=").append(appid).append("&");
