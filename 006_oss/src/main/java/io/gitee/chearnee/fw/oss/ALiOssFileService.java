@@ -101,8 +101,8 @@ public class ALiOssFileService {
 
     public String uploadBase64Image(String prefixName, String actionName, String fileName, String base64Image,
                                     Map<String, String> extraInfo) {
-        // Only the PNG data-URL prefix is removed; any other prefix stays and goes to the decoder.
-        String base64String = base64Image.replace("data:image/png;base64,", "");
+        // A data-URL header of any image type, such as data:image/png;base64, is removed before decoding.
+        String base64String = base64Image.replaceFirst("^data:[^,]*;base64,", "");
         try {
             byte[] buffer = Base64.getMimeDecoder().decode(base64String);
             return uploadFile(prefixName, actionName, fileName, new ByteArrayInputStream(buffer),extraInfo);
@@ -160,12 +160,12 @@ public class ALiOssFileService {
         metadata.setContentDisposition("inline");
         metadata.setCacheControl("no-store");
         if (extraInfo != null) {
-            extraInfo.forEach((key, value) -> metadata.addUserMetadata("x-oss-meta-" + key, value));
+            extraInfo.forEach((key, value) -> metadata.addUserMetadata(key, value));
         }
         final PutObjectResult putObjectResult = client.putObject(
                 new PutObjectRequest(aLiOssProperties.getDefaultBulkName(), filePath, inputStream, metadata));
         log.info("上传oss:{}",objectMapper.writeValueAsString(putObjectResult));
-        return "https://" + aLiOssProperties.getDefaultBulkName() + "." + aLiOssProperties.getEndpoint().substring(aLiOssProperties.getEndpoint().indexOf("//") + 2) +
+        return "https://" + aLiOssProperties.getDefaultBulkName() + "." + aLiOssProperties.getEndpoint().replaceFirst("^[^/]*//", "") +
                 "/" + filePath;
     }
 

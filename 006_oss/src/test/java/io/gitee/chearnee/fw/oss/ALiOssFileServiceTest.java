@@ -64,10 +64,13 @@ class ALiOssFileServiceTest {
             String plain = service.uploadFile(null, "upload", "a.b.csv", new ByteArrayInputStream(bytes), null);
             assertThat(key(plain)).matches("shop/test/\\d{8}/upload/a\\.b-\\d{17}\\.csv");
         });
+        // an endpoint given without a scheme names the same host
+        runner.withPropertyValues("oss.config.endpoint=127.0.0.1:" + stub.getPort()).run(context -> assertThat(context.getBean(ALiOssFileService.class)
+                .uploadFile(null, "upload", "x.txt", new ByteArrayInputStream(new byte[1]), null)).startsWith("https://files.127.0.0.1:" + stub.getPort() + "/shop/"));
     }
 
     @Test
-    void uploadsABase64PngWithLineBreaks() {
+    void uploadsBase64ImagesWithLineBreaks() {
         runner.run(context -> {
             byte[] png = new byte[300];
             for (int i = 0; i < png.length; i++) {
@@ -77,6 +80,8 @@ class ALiOssFileServiceTest {
             assertThat(base64).contains("\r\n");
             String url = context.getBean(ALiOssFileService.class).uploadBase64Image("", "avatar", "me.png", base64, null);
             assertThat(stub.getObject("files", key(url))).isEqualTo(png);
+            String jpeg = "data:image/jpeg;base64," + Base64.getMimeEncoder().encodeToString(png);
+            assertThat(stub.getObject("files", key(context.getBean(ALiOssFileService.class).uploadBase64Image("", "avatar", "me.jpg", jpeg, null)))).isEqualTo(png);
         });
     }
 

@@ -29,7 +29,7 @@ public class OssController {
     }
 
     /**
-     * 请求体为 base64 文本, 可带 data:image/png;base64, 前缀
+     * 请求体为 base64 文本, 可带 data:image/png;base64, 这类前缀
      */
     @PostMapping("/base64")
     public String uploadBase64(@RequestParam String name, @RequestBody String base64) {
