@@ -39,7 +39,8 @@ public class DingTalkProperties {
 
     /**
      * Runs after binding. Config names must be distinct, and a duplicate fails startup. If both
-     * legacy fields are set, they are appended as a config named "default".
+     * legacy fields are set, they are appended as a config named "default", and a listed config of
+     * that name fails startup too.
      */
     @PostConstruct
     public void initConfig() {
@@ -57,6 +58,9 @@ public class DingTalkProperties {
             // Covers both a missing list and an empty one.
             if (CollectionUtils.isEmpty(configs)) {
                 configs = new ArrayList<>();
+            }
+            if (configs.stream().anyMatch(config -> "default".equals(config.getName()))) {
+                throw new RuntimeException("dingTalk configs name must be one,but found more than one");
             }
             DingTalkConfig dingTalkConfig = new DingTalkConfig();
             dingTalkConfig.setName("default");
