@@ -7,6 +7,8 @@ import io.gitee.chearnee.fw.theadpool.property.ThreadPoolProperties;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionHandler;
 
+import javax.annotation.PreDestroy;
+
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
@@ -28,6 +30,11 @@ public class ThreadPoolTaskConfiguration {
 
     @Autowired
     private ThreadPoolProperties threadPoolProperties;
+
+    /**
+     * The pool inside the TTL wrapper, which Spring does not see and so does not shut down.
+     */
+    private ThreadPoolTaskExecutor ttlExecutor;
 
     // Primary, so injection by type picks this pool over ttlTaskExecutor; Spring initializes it
     // because it is the returned bean itself.
@@ -58,7 +65,15 @@ public class ThreadPoolTaskConfiguration {
         // The returned bean is the TTL wrapper, so Spring's init callback never reaches this pool;
         // without this call it would reject tasks as not initialized.
         executor.initialize();
+        ttlExecutor = executor;
         return TtlExecutors.getTtlExecutor(executor);
+    }
+
+    @PreDestroy
+    public void shutdownTtlExecutor() {
+        if (ttlExecutor != null) {
+            ttlExecutor.shutdown();
+        }
     }
 
     /**
