@@ -27,9 +27,9 @@ public class Processor<S, R> implements IProcessor<S, R> {
     public void setFilters(List<? extends IProcessor<S, R>> processors) {
         // Keeps only processors whose support() is true and orders them by @Order or Ordered. The
         // list passed in is not reordered.
-        final List<? extends IProcessor<S, R>> collect = processors.stream().filter(IProcessor::support).collect(Collectors.toList());
-        AnnotationAwareOrderComparator.sort(collect);
-        this.processors = new ArrayList<>(collect);
+        final List<? extends IProcessor<S, R>> supported = processors.stream().filter(IProcessor::support).collect(Collectors.toList());
+        AnnotationAwareOrderComparator.sort(supported);
+        this.processors = new ArrayList<>(supported);
     }
 
     @Override
@@ -70,15 +70,15 @@ public class Processor<S, R> implements IProcessor<S, R> {
             // next processor.
             currentPosition++;
             IProcessor<S, R> nextFilter = additionalFilters.get(currentPosition - 1);
-            R processing = null;
+            R result = null;
             // If beforeProcess is false, or processing does not call the chain, later processors
             // and the original chain are skipped. A false beforeProcess makes the result null and
             // skips afterProcess.
             if (nextFilter.beforeProcess(s)) {
-                processing = nextFilter.processing(s, this);
-                nextFilter.afterProcess(s, processing);
+                result = nextFilter.processing(s, this);
+                nextFilter.afterProcess(s, result);
             }
-            return processing;
+            return result;
         }
     }
 }

@@ -18,9 +18,8 @@ public class ProcessorFactory implements InitializingBean, DisposableBean {
     public void afterPropertiesSet() throws Exception {
         // The raw type lets processors with any S and R go through setFilters, which drops those
         // whose support() is false.
-        final Processor objectObjectProcessor = new Processor<>();
-        objectObjectProcessor.setFilters(processors);
-        this.processor = objectObjectProcessor;
+        processor = new Processor<>();
+        processor.setFilters(processors);
     }
 
     public <S, R> Processor<S, R> getProcessor() {

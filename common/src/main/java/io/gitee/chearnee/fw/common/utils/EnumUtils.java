@@ -24,49 +24,49 @@ public class EnumUtils {
 
 
     @SneakyThrows
-    public static IBaseEnum getFieldCache(Class<? extends IBaseEnum> findPropertyType, String findKey) {
+    public static IBaseEnum getFieldCache(Class<? extends IBaseEnum> enumType, String key) {
         // After the first lookup for a class, answers come only from this cache.
-        final Map<String, ? extends IBaseEnum> cachedMap = ENUM_MAP.get(findPropertyType);
+        final Map<String, ? extends IBaseEnum> cachedMap = ENUM_MAP.get(enumType);
         if (cachedMap != null) {
-            return cachedMap.get(findKey);
+            return cachedMap.get(key);
         }
-        final Map<String, IBaseEnum> tempMap = new ConcurrentHashMap<>();
+        final Map<String, IBaseEnum> valueMap = new ConcurrentHashMap<>();
         // Only the first declared field carrying @IBaseEnumJson is used.
-        final Optional<Field> tempField = Arrays.stream(findPropertyType.getDeclaredFields()).filter(f -> f.isAnnotationPresent(IBaseEnumJson.class)).findFirst();
-        if (tempField.isPresent()) {
-            final Field field = tempField.get();
+        final Optional<Field> annotatedField = Arrays.stream(enumType.getDeclaredFields()).filter(f -> f.isAnnotationPresent(IBaseEnumJson.class)).findFirst();
+        if (annotatedField.isPresent()) {
+            final Field field = annotatedField.get();
             if (!field.isAccessible()) {
                 field.setAccessible(true);
             }
-            // findPropertyType must be an enum class and the field value non-null. When two
+            // enumType must be an enum class and the field value non-null. When two
             // constants share a value, the later one wins.
-            for (Object enumConstant : findPropertyType.getEnumConstants()) {
+            for (Object enumConstant : enumType.getEnumConstants()) {
                 if (enumConstant instanceof IBaseEnum) {
                     final Object fieldValue = field.get(enumConstant);
-                    tempMap.put(fieldValue.toString(), (IBaseEnum) enumConstant);
+                    valueMap.put(fieldValue.toString(), (IBaseEnum) enumConstant);
                 }
             }
         }
         // Concurrent first lookups can both build the map, but they produce equal contents, so
         // whichever put lands last gives the same answers.
-        ENUM_MAP.put(findPropertyType, tempMap);
-        return tempMap.get(findKey);
+        ENUM_MAP.put(enumType, valueMap);
+        return valueMap.get(key);
     }
 
     @SneakyThrows
     public static <T extends IBaseEnum> Object writeObject(T value) {
-        final Class<? extends IBaseEnum> findPropertyType = value.getClass();
-        Field field = ENUM_FIELD_MAP.get(findPropertyType);
+        final Class<? extends IBaseEnum> enumType = value.getClass();
+        Field field = ENUM_FIELD_MAP.get(enumType);
         if (field != null) {
             return field.get(value);
         }
-        final Optional<Field> tempField = Arrays.stream(findPropertyType.getDeclaredFields()).filter(f -> f.isAnnotationPresent(IBaseEnumJson.class)).findFirst();
-        if (tempField.isPresent()) {
-            field = tempField.get();
+        final Optional<Field> annotatedField = Arrays.stream(enumType.getDeclaredFields()).filter(f -> f.isAnnotationPresent(IBaseEnumJson.class)).findFirst();
+        if (annotatedField.isPresent()) {
+            field = annotatedField.get();
             if (!field.isAccessible()) {
                 field.setAccessible(true);
             }
-            ENUM_FIELD_MAP.put(findPropertyType, field);
+            ENUM_FIELD_MAP.put(enumType, field);
             return field.get(value);
         }
         // With no annotated field, the result falls back to getValue().

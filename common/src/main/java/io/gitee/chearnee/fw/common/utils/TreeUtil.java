@@ -68,11 +68,7 @@ public class TreeUtil {
             }
         }
         // 重复的in，不重复的out
-        List<T> finalResult = null;
-        if (oldTreeConsumer != null) {
-            finalResult = new ArrayList<>();
-        }
-        List<T> tempOldTree = finalResult;
+        List<T> unusedOldTree = oldTreeConsumer == null ? null : new ArrayList<>();
         // Unmatched old nodes keep their original order and are appended after the new ones, so
         // newTree must be mutable.
         oldTreeIndexMap.values()
@@ -83,14 +79,14 @@ public class TreeUtil {
                     T t = oldTree.get(e);
                     newTree.add(t);
                     if (oldTreeConsumer != null) {
-                        tempOldTree.add(t);
+                        unusedOldTree.add(t);
                     }
                 });
         // 用于自定义处理旧数据（如保存数据库、更新父节点对象状态等）
         if (oldTreeConsumer != null) {
             // Runs once for every level that gets past the early returns, possibly with an empty
             // list, and receives only that level's unmatched old nodes.
-            oldTreeConsumer.accept(finalResult);
+            oldTreeConsumer.accept(unusedOldTree);
         }
         return newTree;
     }
