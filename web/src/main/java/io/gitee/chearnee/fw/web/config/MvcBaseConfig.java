@@ -43,8 +43,8 @@ public class MvcBaseConfig implements WebMvcConfigurer {
         }
         // Collect every existing Jackson converter so that only the one built from the injected
         // builder handles JSON.
-        List<HttpMessageConverter<?>> collect = converters.stream().filter(c -> c instanceof MappingJackson2HttpMessageConverter).collect(Collectors.toList());
-        converters.removeAll(collect);
+        List<HttpMessageConverter<?>> jacksonConverters = converters.stream().filter(c -> c instanceof MappingJackson2HttpMessageConverter).collect(Collectors.toList());
+        converters.removeAll(jacksonConverters);
         // Appended at the end of the list, so converters earlier in the list are tried before it.
         converters.add(new MappingJackson2HttpMessageConverter(jackson2ObjectMapperBuilder.build()));
     }

@@ -128,17 +128,17 @@ public class FWWebExceptionHandler implements ResponseBodyAdvice<Object> {
         // For a String return type Spring picks the String converter, which cannot write a
         // ResultVo object. The wrapper is therefore serialized here and returned as JSON text.
         if (methodParameter.getGenericParameterType().equals(String.class)) {
-            String s = null;
+            String json;
 
             try {
-                s = objectMapper.writeValueAsString(ResultVo.success(o));
+                json = objectMapper.writeValueAsString(ResultVo.success(o));
             } catch (JsonProcessingException e) {
                 return ResultVo.fail("转换失败");
             }
             // Without this, the String converter would label the JSON body as plain text.
             serverHttpResponse.getHeaders().setContentType(MediaType.APPLICATION_JSON);
 
-            return s;
+            return json;
         }
         // Pages are converted so that clients receive paging fields and records rather than the
         // raw IPage.

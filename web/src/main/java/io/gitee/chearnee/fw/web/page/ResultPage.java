@@ -39,17 +39,14 @@ public class ResultPage<T> extends QueryPage {
      * Records are mapped in source order into a fresh list, and the source page's list is left
      * unchanged.
      */
-    public static <T, S> ResultPage<T> restPage(IPage<S> pageInfo, Function<S, T> consumer) {
+    public static <T, S> ResultPage<T> restPage(IPage<S> pageInfo, Function<S, T> mapper) {
         ResultPage<T> result = new ResultPage<>();
         result.setTotalPage(pageInfo.getPages());
         result.setCurrent(pageInfo.getCurrent());
         result.setPageSize(pageInfo.getSize());
         result.setTotal(pageInfo.getTotal());
         result.setRecords(new ArrayList<>());
-        pageInfo.getRecords().forEach(s -> {
-            T t = consumer.apply(s);
-            result.getRecords().add(t);
-        });
+        pageInfo.getRecords().forEach(s -> result.getRecords().add(mapper.apply(s)));
 
         return result;
     }

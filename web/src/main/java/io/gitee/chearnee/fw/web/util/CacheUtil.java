@@ -18,13 +18,13 @@ public class CacheUtil {
 
     @SuppressWarnings("unchecked")
     public static <V> V getCache(String key, Supplier<V> valueSupplier){
-        Object o = cacheMap.get(key);
-        if (o == null){
+        Object value = cacheMap.get(key);
+        if (value == null){
             // A null result is stored but reads back as a miss, so the supplier runs again on
             // every call for that key.
-            o = valueSupplier.get();
-            cacheMap.put(key,o);
-            return (V) o;
+            value = valueSupplier.get();
+            cacheMap.put(key,value);
+            return (V) value;
         }
         return (V) cacheMap.get(key);
     }
