@@ -33,7 +33,7 @@ public class OpenApiFilter extends OncePerRequestFilter {
     @Override
     protected void doFilterInternal(HttpServletRequest request, HttpServletResponse response, FilterChain filterChain) throws ServletException, IOException {
         //保存请求参数，方便后面使用
-        OpenApiHttpServletRequestWrapped requestWrapped=null;
+        OpenApiHttpServletRequestWrapped requestWrapped;
         if (!(request instanceof OpenApiHttpServletRequestWrapped)){
             requestWrapped = new OpenApiHttpServletRequestWrapped(request);
         }else{

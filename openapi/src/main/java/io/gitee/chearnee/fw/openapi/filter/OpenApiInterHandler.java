@@ -23,42 +23,42 @@ public class OpenApiInterHandler implements HandlerInterceptor {
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-        OpenApiHttpServletRequestWrapped openapirequest = null;
+        OpenApiHttpServletRequestWrapped openApiRequest;
         if (!(request instanceof OpenApiHttpServletRequestWrapped)){
-            openapirequest = new OpenApiHttpServletRequestWrapped(request);
+            openApiRequest = new OpenApiHttpServletRequestWrapped(request);
         }else{
-            openapirequest = (OpenApiHttpServletRequestWrapped)request;
+            openApiRequest = (OpenApiHttpServletRequestWrapped)request;
         }
 
         //根据OpenApiAuth注解判断是否跳过认证
         if (handler instanceof HandlerMethod){
             HandlerMethod handlerMethod = (HandlerMethod) handler;
             //请求方法控制优先
-            OpenApiAuth authHeader = handlerMethod.getMethodAnnotation(OpenApiAuth.class);
-            if (authHeader == null){
+            OpenApiAuth openApiAuth = handlerMethod.getMethodAnnotation(OpenApiAuth.class);
+            if (openApiAuth == null){
                 //controller控制
-                authHeader = handlerMethod.getBeanType().getAnnotation(OpenApiAuth.class);
+                openApiAuth = handlerMethod.getBeanType().getAnnotation(OpenApiAuth.class);
             }
-            if (authHeader != null && authHeader.ignoreAuth()){
-                return HandlerInterceptor.super.preHandle(openapirequest, response, handler);
+            if (openApiAuth != null && openApiAuth.ignoreAuth()){
+                return HandlerInterceptor.super.preHandle(openApiRequest, response, handler);
             }
         }
 
         //校验请求头中数据
-        preProcessor.checkHeaders(openapirequest);
+        preProcessor.checkHeaders(openApiRequest);
         //验证请求是否重复
-        preProcessor.checkRepeatRequest(openapirequest);
+        preProcessor.checkRepeatRequest(openApiRequest);
         //验证请求是否过期
-        preProcessor.expiredRequest(openapirequest);
+        preProcessor.expiredRequest(openApiRequest);
         //验证签名
-        preProcessor.checkSignature(openapirequest);
+        preProcessor.checkSignature(openApiRequest);
 
         //验证AccessToken
         if (Boolean.TRUE.equals(preProcessor.preAccessTokenHandler(handler))){
-            preProcessor.checkAccessToken(openapirequest);
+            preProcessor.checkAccessToken(openApiRequest);
         }
 
-        return HandlerInterceptor.super.preHandle(openapirequest, response, handler);
+        return HandlerInterceptor.super.preHandle(openApiRequest, response, handler);
     }
 
     @Override

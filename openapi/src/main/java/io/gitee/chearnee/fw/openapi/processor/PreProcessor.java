@@ -71,10 +71,10 @@ public class PreProcessor {
             return ;
         }
         List<String> headers = openApiProperties.getHeaders();
-        ImmutableSet<String> strings = ImmutableSet.copyOf(Iterators.forEnumeration(request.getHeaderNames()));
+        ImmutableSet<String> headerNames = ImmutableSet.copyOf(Iterators.forEnumeration(request.getHeaderNames()));
         // 请求头名称不区分大小写
         Set<String> requestHeaders = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-        requestHeaders.addAll(strings);
+        requestHeaders.addAll(headerNames);
         Set<String> mustHeaders = new HashSet<>(headers);
         boolean isOk = true;
         //找出请求头中没有的header
@@ -106,24 +106,22 @@ public class PreProcessor {
         if (!openApiProperties.getHeaders().isEmpty()){
             openApiProperties.getHeaders().forEach(e-> signatureHeaders.put(e, request.getHeader(e)));
         }
-        String bodyStr = null;
-        bodyStr = request.getRequestParams();
+        String bodyStr = request.getRequestParams();
         StringBuilder stringBuilder = new StringBuilder();
         if (StringUtils.hasText(bodyStr)){
-            Map<String,Object> body =null;
-            body = objectMapper.readValue(bodyStr,new TypeReference<Map<String,Object>>(){});
+            Map<String,Object> body = objectMapper.readValue(bodyStr,new TypeReference<Map<String,Object>>(){});
             body.entrySet().removeIf(entry -> entry.getValue() == null);
-            TreeMap<String, Object> stringStringTreeMap = new TreeMap<>(body);
+            TreeMap<String, Object> sortedBody = new TreeMap<>(body);
             //嵌套的对象和数组按其JSON文本参与签名
-            stringStringTreeMap.forEach((key,value)-> stringBuilder.append(key).append("=")
+            sortedBody.forEach((key,value)-> stringBuilder.append(key).append("=")
                     .append(value instanceof Map || value instanceof List ? objectMapper.valueToTree(value).toString() : value).append("&"));
         }
-        Application applicationByAppid = businessManager.getApplicationByAppid(signatureHeaders.get(HeadersEnum.APPID.getValue()));
+        Application application = businessManager.getApplicationByAppid(signatureHeaders.get(HeadersEnum.APPID.getValue()));
 
         stringBuilder.append(HeadersEnum.APPID.getValue()).append("=").append(signatureHeaders.get(HeadersEnum.APPID.getValue())).append("&");
         stringBuilder.append(HeadersEnum.TIMESTAMP.getValue()).append("=").append(signatureHeaders.get(HeadersEnum.TIMESTAMP.getValue())).append("&");
         stringBuilder.append(HeadersEnum.NONCE_STRING.getValue()).append("=").append(signatureHeaders.get(HeadersEnum.NONCE_STRING.getValue())).append("&");
-        stringBuilder.append(HeadersEnum.APP_KEY.getValue()).append("=").append(applicationByAppid.getAppKey());
+        stringBuilder.append(HeadersEnum.APP_KEY.getValue()).append("=").append(application.getAppKey());
         //生成签名算法
         String signature = SecureUtil.md5(stringBuilder.toString()).toUpperCase();
 
@@ -143,14 +141,14 @@ public class PreProcessor {
         if (handler instanceof HandlerMethod){
             HandlerMethod handlerMethod = (HandlerMethod) handler;
             //请求方法控制优先
-            OpenApiAuth authHeader = handlerMethod.getMethodAnnotation(OpenApiAuth.class);
-            if (authHeader == null){
+            OpenApiAuth openApiAuth = handlerMethod.getMethodAnnotation(OpenApiAuth.class);
+            if (openApiAuth == null){
                 //controller控制
-                authHeader = handlerMethod.getBeanType().getAnnotation(OpenApiAuth.class);
+                openApiAuth = handlerMethod.getBeanType().getAnnotation(OpenApiAuth.class);
             }
-            if (authHeader != null){
+            if (openApiAuth != null){
                 //取反
-                return !authHeader.ignoreAccessTokenAuth();
+                return !openApiAuth.ignoreAccessTokenAuth();
             }
         }
         return true;
@@ -166,8 +164,7 @@ public class PreProcessor {
         if (!StringUtils.hasText(accessToken)){
             OpenApiAsserts.AssertException(ResultCode.ACCESS_TOKEN_FAILED,"请传入token");
         }
-        Boolean aBoolean = iCacheManager.verifyPassToken(appId, accessToken);
-        if (Boolean.FALSE.equals(aBoolean)){
+        if (Boolean.FALSE.equals(iCacheManager.verifyPassToken(appId, accessToken))){
             OpenApiAsserts.AssertException(ResultCode.ACCESS_TOKEN_FAILED);
         }
     }
@@ -232,7 +229,6 @@ public class PreProcessor {
         if (!StringUtils.hasText(appId) || null == paramObj || paramObj.length == 0){
             return Collections.emptyList();
         }
-        StringBuilder sb = new StringBuilder();
         List<AuthParam> result = new ArrayList<>(paramObj.length);
         for (Object obj : paramObj){
             List<Field> fields = FieldUtils.getFieldsListWithAnnotation(obj.getClass(), AuthValidate.class);
@@ -243,9 +239,7 @@ public class PreProcessor {
                 try {
                     Object authValue = field.get(obj);
                     if (null != authValue && StringUtils.hasText(authValue.toString())){
-                        sb.setLength(0);
-                        sb.append(iCacheManager.buildAuthResourceKey(appId,value));
-                        result.add(new AuthParam(sb.toString(),authValue.toString()));
+                        result.add(new AuthParam(iCacheManager.buildAuthResourceKey(appId,value),authValue.toString()));
                     }
                 } catch (IllegalAccessException e) {
                     log.error("获取对象属性值异常:{}",obj,e);

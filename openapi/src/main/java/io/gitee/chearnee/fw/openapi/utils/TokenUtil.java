@@ -26,8 +26,6 @@ public class TokenUtil {
     public static void main(String[] args) {
         String appid ="YOUR_APP_ID";
         String appkey="YOUR_APP_KEY";
-        long epochSecond = LocalDateTime.now().toEpochSecond(ZoneOffset.of("+8"));
-        String s = RandomUtil.randomString(8);
         HashMap<String, String> map = new HashMap<>();
         map.put("entId", "");
         map.put("nextId", "22168");
@@ -40,23 +38,23 @@ public class TokenUtil {
         if (bodyMap == null) {
             bodyMap = new HashMap<>();
         }
-        TreeMap<String, String> stringStringTreeMap = new TreeMap<>(bodyMap);
+        TreeMap<String, String> sortedParams = new TreeMap<>(bodyMap);
         final StringBuilder stringBuilder = new StringBuilder();
-        stringStringTreeMap.forEach((key, value) -> stringBuilder.append(key).append("=").append(value).append("&"));
+        sortedParams.forEach((key, value) -> stringBuilder.append(key).append("=").append(value).append("&"));
         // clear map
-        stringStringTreeMap.clear();
-        stringStringTreeMap.put(HeadersEnum.APPID.getValue(), appid);
-        stringStringTreeMap.put(HeadersEnum.TIMESTAMP.getValue(), LocalDateTime.now(ZoneOffset.of("+8")).toEpochSecond(ZoneOffset.of("+8")) + "");
-        stringStringTreeMap.put(HeadersEnum.NONCE_STRING.getValue(), RandomUtil.randomString(8));
+        sortedParams.clear();
+        sortedParams.put(HeadersEnum.APPID.getValue(), appid);
+        sortedParams.put(HeadersEnum.TIMESTAMP.getValue(), LocalDateTime.now(ZoneOffset.of("+8")).toEpochSecond(ZoneOffset.of("+8")) + "");
+        sortedParams.put(HeadersEnum.NONCE_STRING.getValue(), RandomUtil.randomString(8));
         // build string
         stringBuilder.append(HeadersEnum.APPID.getValue()).append("=").append(appid).append("&");
-        stringBuilder.append(HeadersEnum.TIMESTAMP.getValue()).append("=").append(stringStringTreeMap.get(HeadersEnum.TIMESTAMP.getValue())).append("&");
-        stringBuilder.append(HeadersEnum.NONCE_STRING.getValue()).append("=").append(stringStringTreeMap.get(HeadersEnum.NONCE_STRING.getValue())).append("&");
+        stringBuilder.append(HeadersEnum.TIMESTAMP.getValue()).append("=").append(sortedParams.get(HeadersEnum.TIMESTAMP.getValue())).append("&");
+        stringBuilder.append(HeadersEnum.NONCE_STRING.getValue()).append("=").append(sortedParams.get(HeadersEnum.NONCE_STRING.getValue())).append("&");
         stringBuilder.append(HeadersEnum.APP_KEY.getValue()).append("=").append(appKey);
         // sign
         String signature = SecureUtil.md5(stringBuilder.toString()).toUpperCase();
-        stringStringTreeMap.put(HeadersEnum.SIGNATURE.getValue(), signature);
-        stringStringTreeMap.forEach((key, value) -> {
+        sortedParams.put(HeadersEnum.SIGNATURE.getValue(), signature);
+        sortedParams.forEach((key, value) -> {
             System.out.println(key + ":" + value);
         });
     }
