@@ -37,9 +37,7 @@ public class DingTalkManager {
         if (talkConcurrentHashMap == null) {
             talkConcurrentHashMap = new ConcurrentHashMap<>(dingTalkList.size());
         }
-        dingTalkList.forEach(dingTalk -> {
-            DingTalk talk = talkConcurrentHashMap.put(dingTalk.appType, dingTalk);
-        });
+        dingTalkList.forEach(dingTalk -> talkConcurrentHashMap.put(dingTalk.appType, dingTalk));
 
     }
 

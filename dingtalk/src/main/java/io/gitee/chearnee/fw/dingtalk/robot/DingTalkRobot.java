@@ -35,7 +35,7 @@ public class DingTalkRobot extends DingTalk {
         if (StringUtils.hasText(name)) {
             setDingTalkName(name);
         }
-        return (OapiRobotSendResponse) sendResponse(this.getClient("/send").execute(request));
+        return sendResponse(this.getClient("/send").execute(request));
     }
 
     /**

@@ -83,19 +83,19 @@ public class DingTalkUtil {
      * @param accessToken 令牌
      */
     public String buildRequestUrl(String uri, String accessToken, String name) {
-        StringBuilder stringBuffer = new StringBuilder(dingTalkProperties.getBaseServerUrl());
-        stringBuffer.append(uri).append("?").append("access_token=");
+        StringBuilder url = new StringBuilder(dingTalkProperties.getBaseServerUrl());
+        url.append(uri).append("?").append("access_token=");
         if (StringUtils.hasText(accessToken)) {
-            stringBuffer.append(accessToken);
+            url.append(accessToken);
         } else {
             // Without an explicit token the named config's token is used; the signature always
             // uses the named config's secret.
-            stringBuffer.append(getProperty(name).getAccessToken());
+            url.append(getProperty(name).getAccessToken());
         }
         Long timestamp = System.currentTimeMillis();
         // One timestamp feeds both the URL and the signature, so the two always agree.
-        stringBuffer.append("&timestamp=").append(timestamp).append("&sign=").append(sign(timestamp, name));
-        return stringBuffer.toString();
+        url.append("&timestamp=").append(timestamp).append("&sign=").append(sign(timestamp, name));
+        return url.toString();
     }
 
 }
