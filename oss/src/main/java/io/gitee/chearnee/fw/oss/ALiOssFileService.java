@@ -72,8 +72,7 @@ public class ALiOssFileService {
 
     @SneakyThrows
     public String downFileToBase64Image(String baseImgUrl) {
-        final URL url;
-        url = new URL(baseImgUrl);
+        final URL url = new URL(baseImgUrl);
         GetObjectRequest getObjectRequest = new GetObjectRequest(url, null);
         OSSObject object = client.getObject(getObjectRequest);
         // A missing object yields an empty string rather than null.
@@ -106,9 +105,9 @@ public class ALiOssFileService {
         try {
             byte[] buffer = Base64.getMimeDecoder().decode(base64String);
             return uploadFile(prefixName, actionName, fileName, new ByteArrayInputStream(buffer),extraInfo);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             // Any decode or upload failure is logged and returns null instead of throwing.
-            log.error("上传base64文件失败:{}", ignored.toString());
+            log.error("上传base64文件失败:{}", e.toString());
         }
         return null;
     }
