@@ -30,7 +30,7 @@ public class NettyServerBootstrap {
     @Qualifier("workGroup")
     private NioEventLoopGroup workGroup;
 
-    private ChannelFuture f = null;
+    private ChannelFuture channelFuture = null;
 
 
     /**
@@ -53,9 +53,9 @@ public class NettyServerBootstrap {
         // 绑定端口
         serverBootstrap.localAddress(nettyProperties.getPort());
         // sync() blocks until the bind finishes and rethrows a failed bind, so run() either throws
-        // or logs success. f stays null until then.
-        this.f = serverBootstrap.bind().sync();
-        if (f.isSuccess()) {
+        // or logs success. channelFuture stays null until then.
+        this.channelFuture = serverBootstrap.bind().sync();
+        if (channelFuture.isSuccess()) {
             log.info("netty启动成功");
         }
     }
@@ -65,10 +65,10 @@ public class NettyServerBootstrap {
      */
     public void destroy() {
         try {
-            if (f != null) {
-                // Blocks the caller until the server channel closes. If run() never bound, f is
-                // null and the groups are shut down at once.
-                f.channel().closeFuture().sync();
+            if (channelFuture != null) {
+                // Blocks the caller until the server channel closes. If run() never bound,
+                // channelFuture is null and the groups are shut down at once.
+                channelFuture.channel().closeFuture().sync();
             }
         } catch (Exception e) {
             e.printStackTrace();

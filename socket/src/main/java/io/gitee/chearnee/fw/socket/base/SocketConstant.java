@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 public class SocketConstant {
 
     private static ObjectMapper objectMapper = null;
-    private static final Object OBJECT = new Object();
+    private static final Object LOCK = new Object();
 
     /**
      * The lookup happens on the first call, so the Spring context must be ready by then. Later
@@ -20,7 +20,7 @@ public class SocketConstant {
         if (objectMapper != null) {
             return objectMapper;
         }
-        synchronized (OBJECT) {
+        synchronized (LOCK) {
             if (objectMapper != null) {
                 return objectMapper;
             }

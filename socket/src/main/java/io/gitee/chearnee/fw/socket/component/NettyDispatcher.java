@@ -37,21 +37,21 @@ public class NettyDispatcher {
         // A registered value must implement BaseBizHandler. A message without a msgCode, or with
         // one that has no handler, is rejected here and the connection stays open.
         String msgCode = msgEntity.getMsgCode();
-        BaseBizHandler baseBusinessCourse = msgCode == null ? null : (BaseBizHandler) bizmaps.get(msgCode);
-        if (baseBusinessCourse == null) {
+        BaseBizHandler bizHandler = msgCode == null ? null : (BaseBizHandler) bizmaps.get(msgCode);
+        if (bizHandler == null) {
             log.warn("no handler for msgCode {}", msgCode);
             return;
         }
-        baseBusinessCourse.doBiz(channelHandlerContext, msgEntity);
+        bizHandler.doBiz(channelHandlerContext, msgEntity);
     }
 
     /**
      * 功能描述: 设置bizMap
      */
-    public void setBizMaps(Map<String, Object> courseMap) {
+    public void setBizMaps(Map<String, Object> handlers) {
         // Entries are added or overwritten and never removed. A null or empty map changes nothing.
-        if (courseMap != null && courseMap.size() > 0) {
-            for (Map.Entry<String, Object> entry : courseMap.entrySet()) {
+        if (handlers != null && handlers.size() > 0) {
+            for (Map.Entry<String, Object> entry : handlers.entrySet()) {
                 bizmaps.put(entry.getKey(), entry.getValue());
             }
         }

@@ -14,9 +14,9 @@ public class NettyMessageEncode extends MessageToMessageEncoder<MsgEntity> {
 
     @Override
     protected void encode(ChannelHandlerContext ctx, MsgEntity msg, List<Object> out) throws Exception {
-        String s = SocketConstant.getObjectMapper().writeValueAsString(msg);
+        String json = SocketConstant.getObjectMapper().writeValueAsString(msg);
         // Uses the platform default charset, so the peer must decode with the same one. No
         // delimiter or length prefix is added here.
-        out.add(ByteBufUtil.encodeString(ctx.alloc(), CharBuffer.wrap(s), Charset.defaultCharset()));
+        out.add(ByteBufUtil.encodeString(ctx.alloc(), CharBuffer.wrap(json), Charset.defaultCharset()));
     }
 }
