@@ -30,7 +30,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 @SpringBootTest(properties = "netty.config.port=0")
 @AutoConfigureMockMvc
 @ActiveProfiles("openapi")
-class OpenApiJobsTest {
+class OpenApiModuleTest {
 
     @Autowired
     private MockMvc mockMvc;

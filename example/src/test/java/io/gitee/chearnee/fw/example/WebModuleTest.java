@@ -33,8 +33,8 @@ import org.springframework.web.bind.annotation.RestController;
 
 @SpringBootTest(properties = "netty.config.port=0")
 @AutoConfigureMockMvc
-@Import(WebJobsTest.ExtraController.class)
-class WebJobsTest {
+@Import(WebModuleTest.ExtraController.class)
+class WebModuleTest {
 
     @RestController
     static class ExtraController {
